@@ -1,0 +1,168 @@
+package com.Game.MathPuzzle.Activities;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.Game.MathPuzzle.R;
+import com.Game.MathPuzzle.model.StageItem;
+import com.a.a.c_2;
+import com.a.a.j;
+import com.facebook.ads.d;
+import com.facebook.ads.h;
+
+import java.util.ArrayList;
+
+/**
+ * Binds one grid cell per stage. Status "0" shows a lock and refuses taps. Status "1" shows a star
+ * image. Every other status can be opened but shows no stars.
+ */
+public class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+
+    Context context;
+    h interstitialAd;
+    ArrayList<StageItem> stages;
+    public StageAdapter(Context context, ArrayList<StageItem> stages){
+        this.context = context;
+        this.stages = stages;
+        // When ads are disabled interstitialAd stays null, and showAd then does nothing.
+        if (com.Game.MathPuzzle.config.AdConfig.facebookAdsEnabled) {
+            loadAds();
+        }
+    }
+
+    private void loadAds() {
+        interstitialAd = new h(context, com.Game.MathPuzzle.config.AdConfig.facebookPlacementId);
+        interstitialAd.a(new com.facebook.ads.a_2() {
+
+            @Override
+            public void a(com.facebook.ads.b_2 ad) {
+
+            }
+
+            @Override
+            public void a(com.facebook.ads.b_2 ad, d adError) {
+
+            }
+
+            @Override
+            public void b(com.facebook.ads.b_2 ad) {
+
+            }
+
+            @Override
+            public void d(com.facebook.ads.b_2 ad) {
+
+            }
+
+            @Override
+            public void e(com.facebook.ads.b_2 ad) {
+                // load the next ad once this one is closed
+                interstitialAd.a();
+            }
+        });
+        interstitialAd.a();
+    }
+
+    private void showAd() {
+        if(interstitialAd != null && interstitialAd.b())
+        {
+            interstitialAd.c();
+        }
+    }
+    @Override
+    public int getItemCount() {
+        return stages.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(context).inflate(R.layout.stage_level_item,viewGroup,false);
+        return new StageViewHolder(view);
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        StageViewHolder holder = (StageViewHolder)viewHolder;
+        if(stages.get(position).getStatus().equals("0")){
+            c_2.b(this.context).a(Uri.parse("file:///android_asset/lock2.png")).a(((StageViewHolder) holder).stageImage);
+            Animation animation = AnimationUtils.loadAnimation(this.context, R.anim.lock_transaction);
+            ((StageViewHolder) holder).container.startAnimation(animation);
+        }
+        else if(stages.get(position).getStatus().equals("1")){
+            holder.stageImage.setVisibility(View.INVISIBLE);
+            String key = "";
+            j imgLoader;
+            if(stages.get(position).getStar()!= null && !stages.get(position).getStar().equals("") &&!stages.get(position).getStar().equals("0")) {
+                imgLoader = c_2.b(context);
+                key = "file:///android_asset/" + stages.get(position).getStar() + ".png";
+            }
+            else {
+                imgLoader = c_2.b(context);
+                key = "file:///android_asset/" + "star" + ".png";
+            }
+            Uri imageUri = Uri.parse(key);
+            imgLoader.a(imageUri).a(((StageViewHolder) holder).starImage);
+        }
+        // Numbers are 1-based, so position 0 shows "1".
+        holder.numberText.setText((""+(position+1)));
+        holder.container.setOnClickListener(new View.OnClickListener() {
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+            @Override
+            public void onClick(View v) {
+                if (!stages.get(position).getStatus().equals("0")) {
+                    Intent intent = new Intent(context, MathGame.class);
+                    // NEW_TASK allows the start from any Context, not only from an Activity.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("stgid", stages.get(position).getId());
+                    intent.putExtra("stgimg", stages.get(position).getImage());
+                    intent.putExtra("stgstate", stages.get(position).getStatus());
+                    // Id of the last stage in this list, for example the 12th of 12.
+                    intent.putExtra("stglastid", stages.get(stages.size() - 1).getId());
+                    intent.putExtra("stghint", stages.get(position).getHint());
+                    // The same 1-based number as shown on the cell.
+                    intent.putExtra("stgposlvl", "" + (position + 1));
+                    context.startActivity(intent);
+                    showAd();
+                    // Opening the last stage also closes the stage list. The cast needs context to
+                    // be an Activity.
+                    if (stages.get(position).getId().equals(stages.get(stages.size() - 1).getId())) {
+                        ((Activity) context).finish();
+                    }
+                }
+                else {
+                    Toast.makeText(context,"Locked",Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+    }
+    class StageViewHolder extends RecyclerView.ViewHolder {
+        TextView numberText;
+        ImageView stageImage;
+        ImageView starImage;
+        RelativeLayout container;
+
+        public StageViewHolder(View itemView) {
+            super(itemView);
+            stageImage = (ImageView) itemView.findViewById(R.id.stg_iv);
+            numberText = (TextView)itemView.findViewById(R.id.stg_tv);
+            starImage = (ImageView)itemView.findViewById(R.id.stg_str);
+            container = (RelativeLayout)itemView.findViewById(R.id.stg_rel_ly);
+        }
+    }
+}
