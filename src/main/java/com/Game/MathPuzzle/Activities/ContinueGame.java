@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.Game.MathPuzzle.FontView.AdCBTextView;
 import com.Game.MathPuzzle.R;
 import com.Game.MathPuzzle.config.AdConfig;
-import com.a.a.c_2;
-import com.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -39,7 +39,7 @@ public class ContinueGame extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_continue_game);
         continueButton =(TextView)findViewById(R.id.con_continue);
         starImage =(ImageView) findViewById(R.id.acg_ivstr);
@@ -108,16 +108,16 @@ public class ContinueGame extends AppCompatActivity {
         // A missing "mygetstr" reads as 0 and selects the default star image. Otherwise the value
         // is scaled by 10, so 3 loads "30.png" and 1 loads "10.png".
         stageImageIndex=extras.getInt("mygetstr");
-        j requestBuilder;
+        RequestManager requestBuilder;
         if (stageImageIndex!=0){
             stageImageIndex=stageImageIndex*10;
             Log.e("start","start"+stageImageIndex);
-            requestBuilder = c_2.a(this);
-            requestBuilder.a(Uri.parse("file:///android_asset/"+stageImageIndex+".png")).a(starImage);
+            requestBuilder = Glide.with(this);
+            requestBuilder.load(Uri.parse("file:///android_asset/"+stageImageIndex+".png")).into(starImage);
         }
         else {
-            requestBuilder = c_2.a(this);
-            requestBuilder.a(Uri.parse("file:///android_asset/starr.png")).a(starImage);
+            requestBuilder = Glide.with(this);
+            requestBuilder.load(Uri.parse("file:///android_asset/starr.png")).into(starImage);
         }
         Animation startAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
         startAnimation.setInterpolator(new DampedOscillationInterpolator(0.2, 20));

@@ -75,7 +75,7 @@ public class GameLevel extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_game_level);
 
         //Init admob publisher
@@ -119,44 +119,44 @@ public class GameLevel extends AppCompatActivity {
         if(mode==1) difficulty="easy";
         if (mode==2) difficulty="medium";
         if (mode==3) difficulty="hard";
-        score1=progressDb.getCompletedCount(mode+"","1");
+        score1=progressDb.getTotalStars(mode+"","1");
         // The flag makes an unlock sticky. Once set, the stage stays open whatever the count later
         // reads, and unlockStage runs only on the first crossing of 25.
         if(Preferencemaster.getFlag(difficulty+"2")==false){
             if(score1>=25){
                 level2Image.setEnabled(true);
                 lock2Image.setVisibility(View.GONE);
-                progressDb.unlockStage(mode+"","2");
+                progressDb.unlockFirstStage(mode+"","2");
                 Preferencemaster.setFlag(difficulty+"2",true);
             }}else{
             level2Image.setEnabled(true);
             lock2Image.setVisibility(View.GONE);
         }
 
-        score2=progressDb.getCompletedCount(mode+"","2");
+        score2=progressDb.getTotalStars(mode+"","2");
         if(Preferencemaster.getFlag(difficulty+"3")==false){
             if(score2>=25){
                 level3Image.setEnabled(true);
                 lock3Image.setVisibility(View.GONE);
-                progressDb.unlockStage(mode+"","3");
+                progressDb.unlockFirstStage(mode+"","3");
                 Preferencemaster.setFlag(difficulty+"3",true);
             } }else {
             level3Image.setEnabled(true);
             lock3Image.setVisibility(View.GONE);
         }
-        score3=progressDb.getCompletedCount(mode+"","3");
+        score3=progressDb.getTotalStars(mode+"","3");
         if (Preferencemaster.getFlag(difficulty+"4")==false){
             if(score3>=25){
                 level4Image.setEnabled(true);
                 lock4Image.setVisibility(View.GONE);
-                progressDb.unlockStage(mode+"","4");
+                progressDb.unlockFirstStage(mode+"","4");
                 Preferencemaster.setFlag(difficulty+"4",true);
             }
         }else{
             level4Image.setEnabled(true);
             lock4Image.setVisibility(View.GONE);
         }
-        score4=progressDb.getCompletedCount(mode+"","4");
+        score4=progressDb.getTotalStars(mode+"","4");
         // Counts are always shown against a fixed total of 36.
         score1Text.setText(""+score1+" / 36");
         score2Text.setText(""+score2+" / 36");

@@ -21,8 +21,8 @@ import java.util.ArrayList;
  */
 public class MathDatabaseHelper extends SQLiteOpenHelper {
     /**
-     * Fixed path tied to the package name. copyFromAssets writes here and openDatabase reads from
-     * here, so both must agree.
+     * The folder of the helper's own database file, set in the constructor. copyFromAssets writes
+     * here and openDatabase reads from here, so both must agree.
      */
     public static String databasePath = "data/data/com.Game.MathPuzzle/databases/";
     public static String databaseName="math.sqlite";
@@ -36,6 +36,7 @@ public class MathDatabaseHelper extends SQLiteOpenHelper {
     public MathDatabaseHelper(Context context) {
         super(context, databaseName, null, 1);
         this.context=context;
+        databasePath = context.getDatabasePath(databaseName).getParent() + "/";
     }
 
     @Override
@@ -73,6 +74,8 @@ public class MathDatabaseHelper extends SQLiteOpenHelper {
         // Opening through the helper first creates the databases directory and a file there, so
         // the FileOutputStream in copyFromAssets has somewhere to write.
         this.getReadableDatabase();
+        // Closed before the copy, so the next open reads the copied file and not the empty one.
+        this.close();
         try {
             if (false) throw new IOException();
             copyFromAssets();

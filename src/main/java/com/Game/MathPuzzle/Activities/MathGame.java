@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.Game.MathPuzzle.PersonalAdsView.PersonalAdsActivity;
 import com.Game.MathPuzzle.R;
 import com.Game.MathPuzzle.config.AdConfig;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -40,7 +41,7 @@ public class MathGame extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
        setContentView(R.layout.activity_math_game);
 
         //Init admob publisher
@@ -66,7 +67,7 @@ public class MathGame extends AppCompatActivity {
         skipButton = (ImageView)findViewById(R.id.mch_skip);
         hintButton = (ImageView)findViewById(R.id.mch_hint);
 
-        com.a.a.c_2.a(this).a(Uri.parse("file:///android_asset/"+imagePath)).a(puzzleImage);
+        Glide.with(this).load(Uri.parse("file:///android_asset/"+imagePath)).into(puzzleImage);
         // The limits are 120000 ms with step 40 (easy), 150000 ms with step 50 (medium) and 180000
         // ms with step 60 (hard). Any other mode leaves timeLimit at 0.
         if(Preferencemaster.getMode()==1){timeLimit=2*60000;tickStep=40;}
@@ -130,7 +131,7 @@ public class MathGame extends AppCompatActivity {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    if (progressDb.skipStage(stageId)){
+                    if (progressDb.completeStage(stageId)){
                         countDownTimer.cancel();
                         // Only "fid" and "lid" are passed, so ContinueGame reads 0 lives and shows
                         // the default image.
@@ -149,7 +150,7 @@ public class MathGame extends AppCompatActivity {
                 dialog.setContentView(R.layout.hint_dialog);
                 ImageView hintimage=(ImageView)dialog.findViewById(R.id.hint_tv);
                 TextView ok=(TextView)dialog.findViewById(R.id.hint_ok);
-                com.a.a.c_2.a(MathGame.this).a(Uri.parse("file:///android_asset/"+hintImage)).a(hintimage);
+                Glide.with(MathGame.this).load(Uri.parse("file:///android_asset/"+hintImage)).into(hintimage);
 
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import com.Game.MathPuzzle.R;
 import com.Game.MathPuzzle.model.StageItem;
-import com.a.a.c_2;
-import com.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.facebook.ads.d;
 import com.facebook.ads.h;
 
@@ -99,24 +99,24 @@ public class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         StageViewHolder holder = (StageViewHolder)viewHolder;
         if(stages.get(position).getStatus().equals("0")){
-            c_2.b(this.context).a(Uri.parse("file:///android_asset/lock2.png")).a(((StageViewHolder) holder).stageImage);
+            Glide.with(this.context).load(Uri.parse("file:///android_asset/lock2.png")).into(((StageViewHolder) holder).stageImage);
             Animation animation = AnimationUtils.loadAnimation(this.context, R.anim.lock_transaction);
             ((StageViewHolder) holder).container.startAnimation(animation);
         }
         else if(stages.get(position).getStatus().equals("1")){
             holder.stageImage.setVisibility(View.INVISIBLE);
             String key = "";
-            j imgLoader;
+            RequestManager imgLoader;
             if(stages.get(position).getStar()!= null && !stages.get(position).getStar().equals("") &&!stages.get(position).getStar().equals("0")) {
-                imgLoader = c_2.b(context);
+                imgLoader = Glide.with(context);
                 key = "file:///android_asset/" + stages.get(position).getStar() + ".png";
             }
             else {
-                imgLoader = c_2.b(context);
+                imgLoader = Glide.with(context);
                 key = "file:///android_asset/" + "star" + ".png";
             }
             Uri imageUri = Uri.parse(key);
-            imgLoader.a(imageUri).a(((StageViewHolder) holder).starImage);
+            imgLoader.load(imageUri).into(((StageViewHolder) holder).starImage);
         }
         // Numbers are 1-based, so position 0 shows "1".
         holder.numberText.setText((""+(position+1)));

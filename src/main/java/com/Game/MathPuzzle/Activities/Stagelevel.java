@@ -45,7 +45,7 @@ public class Stagelevel extends AppCompatActivity  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_stagelevel);
         stageList = (RecyclerView)findViewById(R.id.stg_recvi);
         titleView = (TextView)findViewById(R.id.stg_maintv);

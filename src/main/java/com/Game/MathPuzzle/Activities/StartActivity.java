@@ -11,17 +11,19 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import b.a.a.a.e_2;
-
 import com.Game.MathPuzzle.PersonalAdsView.AdListener;
 import com.Game.MathPuzzle.PersonalAdsView.GsonRespone;
 import com.Game.MathPuzzle.R;
-import com.b.a.a.c;
-import com.b.a.a.k;
+import com.Game.MathPuzzle.config.AdConfig;
 import com.facebook.ads.h;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,7 +39,6 @@ public class StartActivity extends AppCompatActivity implements AdListener {
      */
     public static ArrayList<GsonRespone.AdsClass> ads;
     h interstitialAd;
-    String adsUrl= "http://203.0.113.10/Apppp_Api/index.php/App/getpersonalads";
 
 
     /**
@@ -45,21 +46,21 @@ public class StartActivity extends AppCompatActivity implements AdListener {
      * asking.
      */
     private void fetchAds() {
-        k params = new k();
-        params.a("link", getApplicationContext().getPackageName().toString());
+        RequestParams params = new RequestParams();
+        params.put("link", getApplicationContext().getPackageName().toString());
 
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        client.a(5000);
-        client.a(adsUrl ,params, new StartActivity.AdsResponseHandler());
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(5000);
+        client.post(AdConfig.adsUrl ,params, new StartActivity.AdsResponseHandler());
     }
-    public class AdsResponseHandler extends c {
+    public class AdsResponseHandler extends AsyncHttpResponseHandler {
         @Override
-        public void a() {
-            super.a();
+        public void onStart() {
+            super.onStart();
         }
 
         @Override
-        public void a(int statusCode, e_2[] headers, byte[] bytes) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 
             // This stays null if decoding throws, and the check below then skips parsing.
             String jsonRespon = null;
@@ -82,13 +83,13 @@ public class StartActivity extends AppCompatActivity implements AdListener {
         }
 
         @Override
-        public void a(int statusCode, e_2[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onFinish() {
+            super.onFinish();
         }
 
     }
@@ -126,7 +127,7 @@ public class StartActivity extends AppCompatActivity implements AdListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_start);
 
         // Must be assigned before fetchAds, since the response arrives later and adds to this
