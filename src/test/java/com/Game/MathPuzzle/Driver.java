@@ -31,19 +31,24 @@ public class Driver {
     static HttpServer adsServer;
     final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
-    /** Points the ads setting at the stand-in server on this machine and opens the launcher. */
-    public Activity start() throws Exception {
+    /** The stand-in ads server on this machine, serving stubs/server/ads.json. */
+    public static HttpServer adsServer() throws Exception {
         if (adsServer == null) {
             adsServer = AdsServer.start(0, Paths.get("stubs/server/ads.json"));
         }
-        return start(adsServer);
+        return adsServer;
     }
 
+    public Activity start() throws Exception {
+        return start(adsServer());
+    }
+
+    /** Points the ads setting at this server and opens the launcher. */
     public Activity start(HttpServer server) throws Exception {
         AdConfig.adsUrl = "http://127.0.0.1:" + server.getAddress().getPort() + AdsServer.PATH;
         open(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
         // The ads arrive on the main looper once the server has answered.
-        for (int i = 0; i < 50 && StartActivity.ads.isEmpty() && !current().isFinishing(); i++) {
+        for (int i = 0; i < 25 && StartActivity.ads.isEmpty() && !current().isFinishing(); i++) {
             settle();
         }
         return current();
@@ -72,7 +77,11 @@ public class Driver {
 
     /** Taps the view with this id name and follows to the screen shown next. */
     public Activity tap(String idName) throws Exception {
-        view(idName).performClick();
+        return tap(view(idName));
+    }
+
+    public Activity tap(View view) throws Exception {
+        view.performClick();
         settle();
         return follow();
     }
