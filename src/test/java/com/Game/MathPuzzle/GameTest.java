@@ -89,7 +89,11 @@ public class GameTest {
     }
 
     /** The colour at the middle of the image an ImageView shows. */
-    static int color(ImageView view) {
+    static int color(ImageView view) throws InterruptedException {
+        // Glide loads on its own threads.
+        for (int i = 0; i < 25 && view.getDrawable() == null; i++) {
+            Driver.settle();
+        }
         Drawable drawable = view.getDrawable();
         if (drawable instanceof TransitionDrawable) {
             drawable = ((TransitionDrawable) drawable).getDrawable(1);
@@ -194,7 +198,7 @@ public class GameTest {
     public void answersAreCheckedAndARightOneOpensTheNextStage() throws Exception {
         level("md_easy", "lv1");
         tapStage(1);
-        assertTrue(((ImageView) app.view("mathimg")).getDrawable() != null);
+        assertEquals(0xFFFFFFFF, color((ImageView) app.view("mathimg")));
         app.tap("mathverify");
         assertEquals("please enter answer", ShadowToast.getTextOfLatestToast());
         app.type("7");
