@@ -64,7 +64,8 @@ public class Start {
 
         void show(Activity activity) throws Exception {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            View screen = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+            View screen = dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity
+                    ? dialog.getWindow().getDecorView()
                     : activity.getWindow().getDecorView();
             String name = activity.getClass().getSimpleName() + (screen == activity.getWindow().getDecorView() ? "" : "-dialog");
             System.out.println("== " + name);
