@@ -2,6 +2,7 @@ package com.Game.MathPuzzle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -189,9 +191,20 @@ public class GameTest {
         solve(1, "1", 0);
         assertTrue(app.current() instanceof Stagelevel);
         assertEquals("3 / 36", text("stg_maintv"));
-        View first = ((RecyclerView) app.view("stg_recvi")).findViewHolderForAdapterPosition(0).itemView;
+        grid = (RecyclerView) app.view("stg_recvi");
+        View first = grid.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.INVISIBLE, first.findViewById(R.id.stg_iv).getVisibility());
         assertEquals(GOLD, color((ImageView) first.findViewById(R.id.stg_str)));
+
+        // A scrolled grid binds a cell again to another stage: locked stage 3, then open stage 2.
+        ImageView lock = first.findViewById(R.id.stg_iv), stars = first.findViewById(R.id.stg_str);
+        grid.getAdapter().onBindViewHolder(grid.findViewHolderForAdapterPosition(0), 2);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        assertEquals(0xFF212121, color(lock));
+        assertNull(stars.getDrawable());
+        grid.getAdapter().onBindViewHolder(grid.findViewHolderForAdapterPosition(0), 1);
+        Driver.settle();
+        assertNull(lock.getDrawable());
     }
 
     @Test
@@ -228,6 +241,18 @@ public class GameTest {
         app.type("1");
         app.tap("mathverify");
         assertEquals("1", row(2).getStatus());
+    }
+
+    @Test
+    public void queriesKeepOneDatabaseFileOpen() {
+        MathDatabaseHelper database = new MathDatabaseHelper(RuntimeEnvironment.getApplication());
+        database.prepareDatabase();
+        database.getTotalStars("1", "1");
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            database.getTotalStars("1", "1");
+        }
+        assertTrue(new File("/proc/self/fd").list().length - open < 10);
     }
 
     @Test

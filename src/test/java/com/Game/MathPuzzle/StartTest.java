@@ -1,6 +1,7 @@
 package com.Game.MathPuzzle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.Game.MathPuzzle.Activities.GameMode;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -48,6 +50,27 @@ public class StartTest {
             assertTrue(new Driver().start(server).isFinishing());
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void anAnswerThatIsNotTheAdsListIsIgnored() throws Exception {
+        for (String body : new String[]{"Service Unavailable", "{}"}) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext(AdsServer.PATH, exchange -> {
+                exchange.sendResponseHeaders(200, body.length());
+                exchange.getResponseBody().write(body.getBytes());
+                exchange.close();
+            });
+            server.start();
+            try {
+                Driver app = new Driver();
+                assertFalse(app.start(server).isFinishing());
+                assertTrue(StartActivity.ads.isEmpty());
+                assertTrue(app.tap("st_start") instanceof GameMode);
+            } finally {
+                server.stop(0);
+            }
         }
     }
 }

@@ -68,6 +68,7 @@ public class MathDatabaseHelper extends SQLiteOpenHelper {
                 stages.add(item);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return stages;
     }
     public void prepareDatabase() {
@@ -124,9 +125,11 @@ public class MathDatabaseHelper extends SQLiteOpenHelper {
                     values.put("status", "2");
                     database.update("mathtable", values, "id =?", new String[]{"" + (Integer.parseInt(id) + 1)});
                 }
+                cursor.close();
                 return true;
             }
         }
+        cursor.close();
         return false;
     }
     public int getTotalStars(String mode,String level){
@@ -140,6 +143,7 @@ public class MathDatabaseHelper extends SQLiteOpenHelper {
         if(cursor != null && cursor.moveToFirst()) {
             total = cursor.getInt(0);
         }
+        cursor.close();
         return total;
     }
     /**
@@ -166,6 +170,10 @@ public class MathDatabaseHelper extends SQLiteOpenHelper {
     }
     public void openDatabase() {
         Log.e("sync","open");
+        // An open handle is kept, so each query does not open the file once more.
+        if (openedDatabase != null && openedDatabase.isOpen()) {
+            return;
+        }
         String myPath = databasePath + databaseName;
         // Opens the copied file read-write by its path. The queries in this class run on
         // getWritableDatabase, not on this handle.
@@ -194,5 +202,6 @@ public class MathDatabaseHelper extends SQLiteOpenHelper {
         if(cursor != null && cursor.moveToFirst()){
             database.execSQL("update mathtable set status = 2 where id = "+cursor.getInt(0));
         }
+        cursor.close();
     }
 }

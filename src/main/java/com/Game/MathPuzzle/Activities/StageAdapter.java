@@ -98,6 +98,10 @@ public class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         StageViewHolder holder = (StageViewHolder)viewHolder;
+        // A recycled cell is cleared first, so no lock or stars stay from the stage it showed before.
+        holder.stageImage.setVisibility(View.VISIBLE);
+        Glide.clear(holder.stageImage);
+        Glide.clear(holder.starImage);
         if(stages.get(position).getStatus().equals("0")){
             Glide.with(this.context).load(Uri.parse("file:///android_asset/lock2.png")).into(((StageViewHolder) holder).stageImage);
             Animation animation = AnimationUtils.loadAnimation(this.context, R.anim.lock_transaction);

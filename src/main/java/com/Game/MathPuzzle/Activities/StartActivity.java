@@ -19,6 +19,7 @@ import com.facebook.ads.h;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -72,7 +73,17 @@ public class StartActivity extends AppCompatActivity implements AdListener {
 
             // A null or empty body is ignored, so Gson never sees an empty string.
             if (jsonRespon != null && jsonRespon.length() > 0) {
-                GsonRespone gsonResponses = (new Gson()).fromJson(jsonRespon, GsonRespone.class);
+                GsonRespone gsonResponses;
+                try {
+                    gsonResponses = (new Gson()).fromJson(jsonRespon, GsonRespone.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                // A body that is not the ads answer is ignored, as a failed request is.
+                if (gsonResponses == null || gsonResponses.AdsArrayList == null) {
+                    return;
+                }
                 if (gsonResponses.AdsArrayList.size() > 0) {
                     ads.addAll(gsonResponses.AdsArrayList);
                 }
