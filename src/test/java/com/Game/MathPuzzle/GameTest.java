@@ -192,17 +192,18 @@ public class GameTest {
         assertTrue(app.current() instanceof Stagelevel);
         assertEquals("3 / 36", text("stg_maintv"));
         grid = (RecyclerView) app.view("stg_recvi");
-        View first = grid.findViewHolderForAdapterPosition(0).itemView;
+        RecyclerView.ViewHolder cell = grid.findViewHolderForAdapterPosition(0);
+        View first = cell.itemView;
         assertEquals(View.INVISIBLE, first.findViewById(R.id.stg_iv).getVisibility());
         assertEquals(GOLD, color((ImageView) first.findViewById(R.id.stg_str)));
 
         // A scrolled grid binds a cell again to another stage: locked stage 3, then open stage 2.
         ImageView lock = first.findViewById(R.id.stg_iv), stars = first.findViewById(R.id.stg_str);
-        grid.getAdapter().onBindViewHolder(grid.findViewHolderForAdapterPosition(0), 2);
+        grid.getAdapter().onBindViewHolder(cell, 2);
         assertEquals(View.VISIBLE, lock.getVisibility());
         assertEquals(0xFF212121, color(lock));
         assertNull(stars.getDrawable());
-        grid.getAdapter().onBindViewHolder(grid.findViewHolderForAdapterPosition(0), 1);
+        grid.getAdapter().onBindViewHolder(cell, 1);
         Driver.settle();
         assertNull(lock.getDrawable());
     }
