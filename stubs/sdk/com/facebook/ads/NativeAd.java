@@ -18,39 +18,34 @@ public class NativeAd implements Ad {
     }
 
     /** Loads an ad: none fills, and the listener is told so. */
-    public void c() {
+    public void loadAd() {
         if (listener != null) {
             listener.onError(this, new AdError());
         }
     }
 
     /** The icon's address. */
-    public String e() {
+    public String getAdIcon() {
         return null;
     }
 
-    /** The title. */
-    public String g() {
+    public String getAdTitle() {
         return null;
     }
 
-    /** The body. */
-    public String h() {
+    public String getAdBody() {
         return null;
     }
 
-    /** The call to action. */
-    public String i() {
+    public String getAdCallToAction() {
         return null;
     }
 
-    /** The social context. */
-    public String j() {
+    public String getAdSocialContext() {
         return null;
     }
 
-    /** Unregisters the views of an earlier ad. */
-    public void u() {
+    public void unregisterView() {
     }
 
     public void registerViewForInteraction(View view, List<View> clickableViews) {

@@ -52,13 +52,13 @@ public class ContinueGame extends AppCompatActivity {
         nativeAd = new NativeAd(this, AdConfig.nativePlacementId);
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.e("vdvd","---------------onAddLoad-------------------");
                 // The ad holder is shown only from this callback. onError hides it, so no ad space
                 // is left when loading fails.
                 nativeAdHolder.setVisibility(View.VISIBLE);
                 if (nativeAd!=null) {
-                    nativeAd.u();
+                    nativeAd.unregisterView();
                 }
                 nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(ContinueGame.this);
@@ -70,11 +70,11 @@ public class ContinueGame extends AppCompatActivity {
                 TextView adSouceText=(TextView)nativeAdView.findViewById(R.id.native_ad_social_context);
                 TextView adDescriptionText=(TextView) nativeAdView.findViewById(R.id.native_ad_body);
                 Button actionButton=(Button)nativeAdView.findViewById(R.id.native_ad_call_to_action);
-                adTitle.setText(nativeAd.g());
-                adSouceText.setText(nativeAd.j());
-                adDescriptionText.setText(nativeAd.h());
-                actionButton.setText(nativeAd.i());
-                NativeAd.downloadAndDisplayImage(nativeAd.e(), adIcon);
+                adTitle.setText(nativeAd.getAdTitle());
+                adSouceText.setText(nativeAd.getAdSocialContext());
+                adDescriptionText.setText(nativeAd.getAdBody());
+                actionButton.setText(nativeAd.getAdCallToAction());
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), adIcon);
                 adMedia.setNativeAd(nativeAd);
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(ContinueGame.this, nativeAd, true);
@@ -93,16 +93,16 @@ public class ContinueGame extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
-        nativeAd.c();
+        nativeAd.loadAd();
         // The copy is final so both click listeners below can read it after onCreate returns.
         final Bundle extras=new Bundle(getIntent().getExtras());
         // A missing "mygetstr" reads as 0 and selects the default star image. Otherwise the value

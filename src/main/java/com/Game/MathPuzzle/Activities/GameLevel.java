@@ -29,7 +29,7 @@ public class GameLevel extends AppCompatActivity {
         interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
@@ -39,7 +39,7 @@ public class GameLevel extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
                 requestAd();
             }
         });
@@ -47,13 +47,13 @@ public class GameLevel extends AppCompatActivity {
     }
 
     /**
-     * If the ad is missing or the a() check fails, nothing is shown and the click carries on
+     * If the ad is missing or not loaded, nothing is shown and the click carries on
      * without an ad.
      */
     private void showInterstitial() {
         // Show the ad if it's ready
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -171,7 +171,7 @@ public class MathGame extends AppCompatActivity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
@@ -181,7 +181,7 @@ public class MathGame extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
                 requestAd();
             }
         });
@@ -189,8 +189,8 @@ public class MathGame extends AppCompatActivity {
     }
 
     private void showAdOrPersonalAds() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             openPersonalAds();
         }

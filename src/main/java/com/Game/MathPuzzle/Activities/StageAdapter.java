@@ -21,8 +21,10 @@ import com.Game.MathPuzzle.R;
 import com.Game.MathPuzzle.model.StageItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.facebook.ads.d;
-import com.facebook.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.util.ArrayList;
 
@@ -33,7 +35,7 @@ import java.util.ArrayList;
 public class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     Context context;
-    h interstitialAd;
+    InterstitialAd interstitialAd;
     ArrayList<StageItem> stages;
     public StageAdapter(Context context, ArrayList<StageItem> stages){
         this.context = context;
@@ -45,42 +47,42 @@ public class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     }
 
     private void loadAds() {
-        interstitialAd = new h(context, com.Game.MathPuzzle.config.AdConfig.facebookPlacementId);
-        interstitialAd.a(new com.facebook.ads.a_2() {
+        interstitialAd = new InterstitialAd(context, com.Game.MathPuzzle.config.AdConfig.facebookPlacementId);
+        interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
-            public void a(com.facebook.ads.b_2 ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.b_2 ad, d adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.b_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.b_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.b_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 // load the next ad once this one is closed
-                interstitialAd.a();
+                interstitialAd.loadAd();
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     private void showAd() {
-        if(interstitialAd != null && interstitialAd.b())
+        if(interstitialAd != null && interstitialAd.isAdLoaded())
         {
-            interstitialAd.c();
+            interstitialAd.show();
         }
     }
     @Override

@@ -15,7 +15,7 @@ import com.Game.MathPuzzle.PersonalAdsView.AdListener;
 import com.Game.MathPuzzle.PersonalAdsView.GsonRespone;
 import com.Game.MathPuzzle.R;
 import com.Game.MathPuzzle.config.AdConfig;
-import com.facebook.ads.h;
+import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
@@ -39,7 +39,7 @@ public class StartActivity extends AppCompatActivity implements AdListener {
      * handler always appends to a non-null, freshly emptied list.
      */
     public static ArrayList<GsonRespone.AdsClass> ads;
-    h interstitialAd;
+    InterstitialAd interstitialAd;
 
 
     /**
@@ -122,16 +122,16 @@ public class StartActivity extends AppCompatActivity implements AdListener {
     }
 
     private void loadInterstitial() {
-        interstitialAd = new h(this, com.Game.MathPuzzle.config.AdConfig.facebookPlacementId);
-        interstitialAd.a();
+        interstitialAd = new InterstitialAd(this, com.Game.MathPuzzle.config.AdConfig.facebookPlacementId);
+        interstitialAd.loadAd();
     }
 
     /**
      * Does nothing when Facebook ads are disabled, because interstitialAd is then never created.
      */
     private void showInterstitial() {
-        if (interstitialAd!=null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd!=null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -3,31 +3,29 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-/** An interstitial ad. */
-public class h implements b_2 {
-    private a_2 listener;
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
 
-    public h(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    /** Sets the listener. */
-    public void a(a_2 listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad: none fills, and the listener is told so. */
-    public void a() {
+    public void loadAd() {
         if (listener != null) {
-            listener.a(this, new d());
+            listener.onError(this, new AdError());
         }
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Shows the loaded ad: there is none. */
-    public void c() {
+    public void show() {
     }
 }
