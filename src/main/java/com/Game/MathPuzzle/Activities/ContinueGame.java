@@ -19,7 +19,6 @@ import com.Game.MathPuzzle.FontView.AdCBTextView;
 import com.Game.MathPuzzle.R;
 import com.Game.MathPuzzle.config.AdConfig;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -108,16 +107,13 @@ public class ContinueGame extends AppCompatActivity {
         // A missing "mygetstr" reads as 0 and selects the default star image. Otherwise the value
         // is scaled by 10, so 3 loads "30.png" and 1 loads "10.png".
         stageImageIndex=extras.getInt("mygetstr");
-        RequestManager requestBuilder;
         if (stageImageIndex!=0){
             stageImageIndex=stageImageIndex*10;
             Log.e("start","start"+stageImageIndex);
-            requestBuilder = Glide.with(this);
-            requestBuilder.load(Uri.parse("file:///android_asset/"+stageImageIndex+".png")).into(starImage);
+            Glide.with(this).load(Uri.parse("file:///android_asset/"+stageImageIndex+".png")).into(starImage);
         }
         else {
-            requestBuilder = Glide.with(this);
-            requestBuilder.load(Uri.parse("file:///android_asset/starr.png")).into(starImage);
+            Glide.with(this).load(Uri.parse("file:///android_asset/starr.png")).into(starImage);
         }
         Animation startAnimation = AnimationUtils.loadAnimation(this, R.anim.bounce);
         startAnimation.setInterpolator(new DampedOscillationInterpolator(0.2, 20));
@@ -177,7 +173,7 @@ public class ContinueGame extends AppCompatActivity {
         public float getInterpolation(float input) {
             double raw = (-1.0 * Math.pow(Math.E, -input / decay)
                     * Math.cos(frequency * input) + 1.0);
-            return (float) (raw);
+            return (float) raw;
         }
     }
 }

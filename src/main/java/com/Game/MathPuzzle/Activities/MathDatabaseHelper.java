@@ -77,12 +77,7 @@ public class MathDatabaseHelper extends SQLiteOpenHelper {
         this.getReadableDatabase();
         // Closed before the copy, so the next open reads the copied file and not the empty one.
         this.close();
-        try {
-            if (false) throw new IOException();
-            copyFromAssets();
-        } catch (IOException e) {
-            throw new Error("Error copying database");
-        }
+        copyFromAssets();
     }
     /**
      * Sets this stage's status to "4" and, only if a row matched, sets id+1 to "2", a status the

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Game.MathPuzzle.R;
+import com.Game.MathPuzzle.config.AdConfig;
 import com.Game.MathPuzzle.model.StageItem;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -41,13 +41,13 @@ public class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         this.context = context;
         this.stages = stages;
         // When ads are disabled interstitialAd stays null, and showAd then does nothing.
-        if (com.Game.MathPuzzle.config.AdConfig.facebookAdsEnabled) {
+        if (AdConfig.facebookAdsEnabled) {
             loadAds();
         }
     }
 
     private void loadAds() {
-        interstitialAd = new InterstitialAd(context, com.Game.MathPuzzle.config.AdConfig.facebookPlacementId);
+        interstitialAd = new InterstitialAd(context, AdConfig.facebookPlacementId);
         interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
@@ -105,27 +105,23 @@ public class StageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         Glide.clear(holder.stageImage);
         Glide.clear(holder.starImage);
         if(stages.get(position).getStatus().equals("0")){
-            Glide.with(this.context).load(Uri.parse("file:///android_asset/lock2.png")).into(((StageViewHolder) holder).stageImage);
+            Glide.with(this.context).load(Uri.parse("file:///android_asset/lock2.png")).into(holder.stageImage);
             Animation animation = AnimationUtils.loadAnimation(this.context, R.anim.lock_transaction);
-            ((StageViewHolder) holder).container.startAnimation(animation);
+            holder.container.startAnimation(animation);
         }
         else if(stages.get(position).getStatus().equals("1")){
             holder.stageImage.setVisibility(View.INVISIBLE);
-            String key = "";
-            RequestManager imgLoader;
+            String key;
             if(stages.get(position).getStar()!= null && !stages.get(position).getStar().equals("") &&!stages.get(position).getStar().equals("0")) {
-                imgLoader = Glide.with(context);
                 key = "file:///android_asset/" + stages.get(position).getStar() + ".png";
             }
             else {
-                imgLoader = Glide.with(context);
-                key = "file:///android_asset/" + "star" + ".png";
+                key = "file:///android_asset/star.png";
             }
-            Uri imageUri = Uri.parse(key);
-            imgLoader.load(imageUri).into(((StageViewHolder) holder).starImage);
+            Glide.with(context).load(Uri.parse(key)).into(holder.starImage);
         }
         // Numbers are 1-based, so position 0 shows "1".
-        holder.numberText.setText((""+(position+1)));
+        holder.numberText.setText(""+(position+1));
         holder.container.setOnClickListener(new View.OnClickListener() {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override

@@ -54,7 +54,6 @@ public class Stagelevel extends AppCompatActivity  {
         currentActivity = this;
         mode = Preferencemaster.getMode();
         level = Preferencemaster.getActionBarStage();
-        currentActivity = this;
         database = new MathDatabaseHelper(this);
 
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,6 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 
 public class StartActivity extends AppCompatActivity implements AdListener {
@@ -48,11 +47,11 @@ public class StartActivity extends AppCompatActivity implements AdListener {
      */
     private void fetchAds() {
         RequestParams params = new RequestParams();
-        params.put("link", getApplicationContext().getPackageName().toString());
+        params.put("link", getApplicationContext().getPackageName());
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(5000);
-        client.post(AdConfig.adsUrl ,params, new StartActivity.AdsResponseHandler());
+        client.post(AdConfig.adsUrl ,params, new AdsResponseHandler());
     }
     public class AdsResponseHandler extends AsyncHttpResponseHandler {
         @Override
@@ -75,7 +74,7 @@ public class StartActivity extends AppCompatActivity implements AdListener {
             if (jsonRespon != null && jsonRespon.length() > 0) {
                 GsonRespone gsonResponses;
                 try {
-                    gsonResponses = (new Gson()).fromJson(jsonRespon, GsonRespone.class);
+                    gsonResponses = new Gson().fromJson(jsonRespon, GsonRespone.class);
                 } catch (JsonParseException e) {
                     e.printStackTrace();
                     return;
@@ -111,9 +110,9 @@ public class StartActivity extends AppCompatActivity implements AdListener {
      */
     public static void openStore(Activity activity, String url) {
         try {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + url)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + url)));
         } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + url)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + url)));
         }
     }
     @Override
@@ -122,7 +121,7 @@ public class StartActivity extends AppCompatActivity implements AdListener {
     }
 
     private void loadInterstitial() {
-        interstitialAd = new InterstitialAd(this, com.Game.MathPuzzle.config.AdConfig.facebookPlacementId);
+        interstitialAd = new InterstitialAd(this, AdConfig.facebookPlacementId);
         interstitialAd.loadAd();
     }
 
@@ -145,7 +144,7 @@ public class StartActivity extends AppCompatActivity implements AdListener {
         // list.
         ads = new ArrayList<>();
         fetchAds();
-        if (com.Game.MathPuzzle.config.AdConfig.facebookAdsEnabled) {
+        if (AdConfig.facebookAdsEnabled) {
             loadInterstitial();
         }
 
@@ -156,17 +155,11 @@ public class StartActivity extends AppCompatActivity implements AdListener {
         bannerAd.loadAd(adRequest);
 
         MathDatabaseHelper dbHelper = new MathDatabaseHelper(this);
-        try {
-            Boolean b = false;
-            if (b.booleanValue()) throw new IOException();
-            // This path must match the one MathDatabaseHelper opens and copies into.
-            File filed = new File(MathDatabaseHelper.databasePath + MathDatabaseHelper.databaseName);
-            // copy the bundled database on first start
-            if (!filed.exists()) {
-                dbHelper.prepareDatabase();
-            }
-        } catch (IOException onCreateException) {
-            onCreateException.printStackTrace();
+        // This path must match the one MathDatabaseHelper opens and copies into.
+        File filed = new File(MathDatabaseHelper.databasePath + MathDatabaseHelper.databaseName);
+        // copy the bundled database on first start
+        if (!filed.exists()) {
+            dbHelper.prepareDatabase();
         }
 
         startButton = (ImageView) findViewById(R.id.st_start);
