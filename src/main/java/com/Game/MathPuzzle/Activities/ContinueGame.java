@@ -66,11 +66,11 @@ public class ContinueGame extends AppCompatActivity {
                 ImageView adIcon = (ImageView) nativeAdView.findViewById(R.id.native_ad_icon);
                 TextView adTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
                 MediaView adMedia=(MediaView)nativeAdView.findViewById(R.id.native_ad_media);
-                TextView adSouceText=(TextView)nativeAdView.findViewById(R.id.native_ad_social_context);
+                TextView adSocialContextText=(TextView)nativeAdView.findViewById(R.id.native_ad_social_context);
                 TextView adDescriptionText=(TextView) nativeAdView.findViewById(R.id.native_ad_body);
                 Button actionButton=(Button)nativeAdView.findViewById(R.id.native_ad_call_to_action);
                 adTitle.setText(nativeAd.getAdTitle());
-                adSouceText.setText(nativeAd.getAdSocialContext());
+                adSocialContextText.setText(nativeAd.getAdSocialContext());
                 adDescriptionText.setText(nativeAd.getAdBody());
                 actionButton.setText(nativeAd.getAdCallToAction());
                 NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), adIcon);
@@ -106,11 +106,11 @@ public class ContinueGame extends AppCompatActivity {
         final Bundle extras=new Bundle(getIntent().getExtras());
         // A missing "mygetstr" reads as 0 and selects the default star image. Otherwise the value
         // is scaled by 10, so 3 loads "30.png" and 1 loads "10.png".
-        stageImageIndex=extras.getInt("mygetstr");
-        if (stageImageIndex!=0){
-            stageImageIndex=stageImageIndex*10;
-            Log.e("start","start"+stageImageIndex);
-            Glide.with(this).load(Uri.parse("file:///android_asset/"+stageImageIndex+".png")).into(starImage);
+        starImageNumber=extras.getInt("mygetstr");
+        if (starImageNumber!=0){
+            starImageNumber=starImageNumber*10;
+            Log.e("start","start"+starImageNumber);
+            Glide.with(this).load(Uri.parse("file:///android_asset/"+starImageNumber+".png")).into(starImage);
         }
         else {
             Glide.with(this).load(Uri.parse("file:///android_asset/starr.png")).into(starImage);
@@ -146,7 +146,7 @@ public class ContinueGame extends AppCompatActivity {
 
     TextView continueButton,nextLevelText,timerText;
     ImageView starImage;
-    int stageImageIndex;
+    int starImageNumber;
     AdCBTextView levelText;
     LinearLayout nativeAdHolder, nativeAdContainer;
     LinearLayout nativeAdView;

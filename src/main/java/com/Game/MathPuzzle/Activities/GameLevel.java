@@ -18,8 +18,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
 /**
- * Stage picker for the mode stored in Preferencemaster. Stage 1 is always open. Stages 2 to 4
- * unlock once the previous stage has at least 25 of 36 completed.
+ * Level picker for the mode stored in Preferencemaster. Level 1 is always open. Levels 2 to 4
+ * unlock once the previous level has at least 25 of its 36 stars.
  */
 public class GameLevel extends AppCompatActivity {
     private InterstitialAd interstitialAd;
@@ -120,8 +120,8 @@ public class GameLevel extends AppCompatActivity {
         if (mode==2) difficulty="medium";
         if (mode==3) difficulty="hard";
         score1=progressDb.getTotalStars(mode+"","1");
-        // The flag makes an unlock sticky. Once set, the stage stays open whatever the count later
-        // reads, and unlockStage runs only on the first crossing of 25.
+        // The flag makes an unlock sticky. Once set, the level stays open whatever the count later
+        // reads, and unlockFirstStage runs only on the first crossing of 25.
         if(Preferencemaster.getFlag(difficulty+"2")==false){
             if(score1>=25){
                 level2Image.setEnabled(true);

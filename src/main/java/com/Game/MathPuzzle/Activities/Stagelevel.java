@@ -83,8 +83,8 @@ public class Stagelevel extends AppCompatActivity  {
         // Three columns, so stage numbers run left to right in rows of three.
         stageList.setLayoutManager(new GridLayoutManager(this, 3));
         stageList.setItemAnimator(new DefaultItemAnimator());
-        StageAdapter adapteri = new StageAdapter(this, stages);
-        stageList.setAdapter(adapteri);
+        StageAdapter adapter = new StageAdapter(this, stages);
+        stageList.setAdapter(adapter);
         // The header shows the star sum over a fixed 36, for example "12 / 36", however many
         // stages the list holds.
         titleView.setText(database.getTotalStars(""+Preferencemaster.getMode(),""+Preferencemaster.getActionBarStage()) + " / 36" );

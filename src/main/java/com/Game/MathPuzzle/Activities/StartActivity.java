@@ -156,9 +156,9 @@ public class StartActivity extends AppCompatActivity implements AdListener {
 
         MathDatabaseHelper dbHelper = new MathDatabaseHelper(this);
         // This path must match the one MathDatabaseHelper opens and copies into.
-        File filed = new File(MathDatabaseHelper.databasePath + MathDatabaseHelper.databaseName);
+        File databaseFile = new File(MathDatabaseHelper.databasePath + MathDatabaseHelper.databaseName);
         // copy the bundled database on first start
-        if (!filed.exists()) {
+        if (!databaseFile.exists()) {
             dbHelper.prepareDatabase();
         }
 
