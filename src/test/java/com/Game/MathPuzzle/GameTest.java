@@ -41,7 +41,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 2 to 6 and 8: mode, level, stage grid, puzzle, result and lasting progress. */
+/** Mode, level, stage grid, puzzle, result and lasting progress. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameTest {

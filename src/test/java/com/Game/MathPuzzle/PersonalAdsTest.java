@@ -23,7 +23,7 @@ import java.nio.file.Paths;
 
 import adsserver.AdsServer;
 
-/** Job 7: the personal ads that MathGame's hint shows when no interstitial is loaded. */
+/** The personal ads that MathGame's hint shows when no interstitial is loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalAdsTest {
     final Driver app = new Driver();

@@ -23,7 +23,7 @@ import java.nio.file.Path;
 
 import adsserver.AdsServer;
 
-/** Job 1: the start screen. */
+/** The start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule
